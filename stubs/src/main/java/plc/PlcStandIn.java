@@ -43,8 +43,9 @@ public class PlcStandIn {
          return;
          }
       String[] parts = line.split("=");
-      char table = parts[0].trim().charAt(0);
-      int ref = Integer.parseInt(parts[0].trim().substring(1)) - 1;
+      String address = parts[0].trim();
+      char table = address.charAt(0);
+      int ref = Integer.parseInt(address.substring(1)) - 1;
       for (String v : parts[1].trim().split("\\s+")) {
          int value = Integer.parseInt(v);
          if (table == '0') {
