@@ -132,14 +132,15 @@ public class DigitalPanel extends Panel implements ActionListener {
 
       // get module I/O size/info from TrafficCop
       modDesc = this.myCop.getModuleIO(network, drop, rack, slot, moduletype);
-      // With no descriptor every cell shows a magenta "?", and the method returns before the old
-      // monitors are deregistered, so they stay registered.
+      // With no descriptor every cell shows a magenta "?" and the old monitors are stopped, as the
+      // back button stops them, so they can't recolour the cells.
       if (modDesc == null) {
          // clean the labels & this is all
          for (int ii = 0; ii < labelArray.length; ii++) {
             labelArray[ii].setText("?");
             labelArray[ii].setForeground(Color.magenta);
             }
+         this.actionPerformed(null);
          return;
          }
 
@@ -222,8 +223,8 @@ public class DigitalPanel extends Panel implements ActionListener {
          }
 
       // Counts are padded to whole 32-cell panels and the matching borders shown. For a module
-      // with both inputs and outputs only this branch runs, so the input count alone decides which
-      // panels appear.
+      // with both inputs and outputs only this branch runs, and the panels that the inputs reach
+      // after the outputs are shown below it.
       if (inputModule == true) {
          if (numinputs > 0 && numinputs <= 32) {
             numinputs = 32;
@@ -257,6 +258,10 @@ public class DigitalPanel extends Panel implements ActionListener {
             this.border1.setVisible(true);
             this.border2.setVisible(true);
             }
+         }
+      if (outputModule == true && inputModule == true) {
+         this.border1.setVisible(numoutputs + modDesc.numInputBytes * 8 > 32);
+         this.border2.setVisible(numoutputs + modDesc.numInputBytes * 8 > 64);
          }
 
       // clean the labels

@@ -89,6 +89,8 @@ public class DigitalPanelTest {
       waitFor(this.cells[20], Color.red);
       plc.set("100005=0");
       waitFor(this.cells[20], Color.darkGray);
+      this.show(7, 1);   // 64 coils, then 16 inputs from cell 64
+      assertTrue(this.panel.border2.isVisible());
       }
 
    @Test
@@ -115,9 +117,12 @@ public class DigitalPanelTest {
       }
 
    @Test
-   public void unknownModuleShowsMagentaQuestionMarks()
+   public void unknownModuleShowsMagentaQuestionMarksAndStopsTheOldMonitors() throws Exception
       {
+      this.show(2, 1);
+      waitFor(this.cells[0], Color.red);
       this.show(2, 9);
+      Thread.sleep(1500);
       for (Label cell : this.cells) {
          assertEquals("?", cell.getText());
          assertEquals(Color.magenta, cell.getForeground());
@@ -152,8 +157,8 @@ public class DigitalPanelTest {
    @Test
    public void trafficCopStopsAtTheEndOfTheMapAndOnAnUnreachablePlc()
       {
-      plc.set("409073=0 1 1 7 1 0 1 2 0 0 0 0");   // after the entry with drop 0
-      assertNull(new TrafficCop(comm).getModuleIO((short)0, (short)1, (short)1, (short)7,
+      plc.set("409085=0 1 1 8 1 0 1 2 0 0 0 0");   // after the entry with drop 0
+      assertNull(new TrafficCop(comm).getModuleIO((short)0, (short)1, (short)1, (short)8,
          (short)1));
       assertNull(new TrafficCop(new CommBeanSupport("localhost", 1)).getModuleIO((short)0,
          (short)1, (short)1, (short)2, (short)1));
