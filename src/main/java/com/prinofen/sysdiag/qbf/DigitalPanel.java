@@ -3,9 +3,6 @@ package com.prinofen.sysdiag.qbf;
 import com.prinofen.factorycast.CommBean;
 import com.prinofen.factorycast.CommBeanSupport;
 import com.prinofen.factorycast.MonitorBits;
-import com.prinofen.factorycast.MonitorRef;
-import com.prinofen.factorycast.ReadRef;
-import com.prinofen.factorycast.Ref;
 
 import java.awt.Button;
 import java.awt.Color;
@@ -270,19 +267,19 @@ public class DigitalPanel extends Panel implements ActionListener {
 
       // break off listeners
       if (this.monitorOutBean != null) {
-         ((MonitorRef)this.monitorOutBean).deregister();
+         this.monitorOutBean.deregister();
          // Each bean is deregistered before its listener is removed. The reference is not cleared
          // here, so a bean not replaced below is deregistered again on the next call or by the
          // back button.
          if (this.digitalOutListener != null) {
-            ((Ref)this.monitorOutBean).removePropertyChangeListener(this.digitalOutListener);
+            this.monitorOutBean.removePropertyChangeListener(this.digitalOutListener);
             }
          }
 
       if (this.monitorInBean != null) {
-         ((MonitorRef)this.monitorInBean).deregister();
+         this.monitorInBean.deregister();
          if (this.digitalInListener != null) {
-            ((Ref)this.monitorInBean).removePropertyChangeListener(this.digitalInListener);
+            this.monitorInBean.removePropertyChangeListener(this.digitalInListener);
             }
          }
 
@@ -318,18 +315,18 @@ public class DigitalPanel extends Panel implements ActionListener {
             // cast fails.
             this.monitorOutBean = new MonitorBits(((CommBeanSupport)comm).getAdaptor());
             if (modDesc.outputsReference == 1) {
-               ((MonitorRef)this.monitorOutBean).setAddress("0" +
+               this.monitorOutBean.setAddress("0" +
                   Integer.toString(modDesc.outStartReference));
                this.monitorOutBean.setDatatype((short)1);
-               ((ReadRef)this.monitorOutBean).setQuantity((short)numoutputs);
+               this.monitorOutBean.setQuantity((short)numoutputs);
             } else {
-               ((MonitorRef)this.monitorOutBean).setAddress("4" +
+               this.monitorOutBean.setAddress("4" +
                   Integer.toString(modDesc.outStartReference));
                this.monitorOutBean.setDatatype((short)5);
-               ((ReadRef)this.monitorOutBean).setQuantity((short)((numoutputs + 15) / 16));
+               this.monitorOutBean.setQuantity((short)((numoutputs + 15) / 16));
                }
-            ((Ref)this.monitorOutBean).addPropertyChangeListener(this.digitalOutListener);
-            ((MonitorRef)this.monitorOutBean).register();
+            this.monitorOutBean.addPropertyChangeListener(this.digitalOutListener);
+            this.monitorOutBean.register();
             }
          }
 
@@ -352,18 +349,18 @@ public class DigitalPanel extends Panel implements ActionListener {
                2? true : false), modDesc.safety);
             this.monitorInBean = new MonitorBits(((CommBeanSupport)comm).getAdaptor());
             if (modDesc.inputsReference == 0) {
-               ((MonitorRef)this.monitorInBean).setAddress("1" +
+               this.monitorInBean.setAddress("1" +
                   Integer.toString(modDesc.inStartReference));
                this.monitorInBean.setDatatype((short)1);
-               ((ReadRef)this.monitorInBean).setQuantity((short)numinputs);
+               this.monitorInBean.setQuantity((short)numinputs);
             } else {
-               ((MonitorRef)this.monitorInBean).setAddress("3" +
+               this.monitorInBean.setAddress("3" +
                   Integer.toString(modDesc.inStartReference));
                this.monitorInBean.setDatatype((short)5);
-               ((ReadRef)this.monitorInBean).setQuantity((short)((numinputs + 15) / 16));
+               this.monitorInBean.setQuantity((short)((numinputs + 15) / 16));
                }
-         	((Ref)this.monitorInBean).addPropertyChangeListener(this.digitalInListener);
-            ((MonitorRef)this.monitorInBean).register();
+         	this.monitorInBean.addPropertyChangeListener(this.digitalInListener);
+            this.monitorInBean.register();
             }
          }
 
@@ -376,15 +373,15 @@ public class DigitalPanel extends Panel implements ActionListener {
    public void actionPerformed(ActionEvent evt) {
       // unregister listeners
       if (this.monitorInBean != null) {
-         ((MonitorRef)this.monitorInBean).deregister();
-         ((Ref)this.monitorInBean).removePropertyChangeListener(this.digitalInListener);
+         this.monitorInBean.deregister();
+         this.monitorInBean.removePropertyChangeListener(this.digitalInListener);
          this.monitorInBean = null;
          this.digitalInListener = null;
          }
 
       if (this.monitorOutBean != null) {
-         ((MonitorRef)this.monitorOutBean).deregister();
-         ((Ref)this.monitorOutBean).removePropertyChangeListener(this.digitalOutListener);
+         this.monitorOutBean.deregister();
+         this.monitorOutBean.removePropertyChangeListener(this.digitalOutListener);
          this.monitorOutBean = null;
          this.digitalOutListener = null;
          }
