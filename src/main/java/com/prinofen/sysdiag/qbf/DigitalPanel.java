@@ -18,7 +18,7 @@ import java.awt.event.ActionListener;
 
 public class DigitalPanel extends Panel implements ActionListener {
    private static final Color myLightYellow = new Color(240, 243, 187);
-   private static final int number = 32;
+   private static final int cellsPerPanel = 32;
    /**
     * This is static and is written through this.myCop, so every new panel replaces the instance
     * all panels share.
@@ -78,10 +78,10 @@ public class DigitalPanel extends Panel implements ActionListener {
       this.add(p0, constraints);
 
       // make second row of things
-      dataPanel = new DigitalDataPanel(labelArray, number, 0);
+      dataPanel = new DigitalDataPanel(labelArray, cellsPerPanel, 0);
       // All three panels share labelArray, and the pairs 32/0, 64/32 and 96/64 split its 96 cells
       // into consecutive blocks of 32.
-      dataPanel1 = new DigitalDataPanel(labelArray, 64, number);
+      dataPanel1 = new DigitalDataPanel(labelArray, 64, cellsPerPanel);
       dataPanel2 = new DigitalDataPanel(labelArray, 96, 64);
       Panel p1 = new Panel();
       p1.setLayout(new FlowLayout());
