@@ -144,7 +144,7 @@ public class DigitalPanel extends Panel implements ActionListener {
       // some hacks
       if (modDesc.safety == true) {
          // Safety modules get fixed sizes: 356 gets 16 inputs, any other gets 8 outputs.
-         if (modDesc.modulePerson == 356) {
+         if (modDesc.moduleType == 356) {
             modDesc.numInputBytes = 2;
             modDesc.numOutputBytes = 0;
          } else {

@@ -3,7 +3,7 @@ package com.prinofen.sysdiag.qbf;
 /** One module's entry in the PLC's I/O map, as TrafficCop reads it. */
 public class ModuleDescriptor {
    public boolean safety;
-   public int modulePerson;
+   public int moduleType;
    public int numInputBytes;
    public int numOutputBytes;
    public int inputsReference;    // 0 = 1x bits, 2 = 3x words

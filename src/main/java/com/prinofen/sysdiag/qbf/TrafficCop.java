@@ -33,7 +33,7 @@ public class TrafficCop {
             if (e[0] == network && e[1] == drop && e[2] == rack && e[3] == slot
                   && e[4] == moduletype) {
                ModuleDescriptor modDesc = new ModuleDescriptor();
-               modDesc.modulePerson = e[4];
+               modDesc.moduleType = e[4];
                modDesc.inputsReference = e[5];
                modDesc.inStartReference = e[6];
                modDesc.numInputBytes = e[7];
